@@ -1,0 +1,21 @@
+// Stand-in for the Unity engine's player, which is not served: its activity is currentActivity
+// until quit().
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayer {
+    public static Activity currentActivity;
+    private final Activity activity;
+
+    public UnityPlayer(Activity activity) {
+        this.activity = activity;
+        currentActivity = activity;
+    }
+
+    public void quit() {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+}
