@@ -8,7 +8,6 @@ public class ReferrerAccessor {
 		SharedPreferences prefs = context.getSharedPreferences("my_prefs",
 				Context.MODE_PRIVATE);
 		// Yields an empty string, not null, until InstallReceiver stores a referrer.
-		String referrer = prefs.getString("referrer", "");
-		return referrer;
+		return prefs.getString("referrer", "");
 	}
 }
