@@ -6,16 +6,12 @@ import android.app.Activity;
 
 public class UnityPlayer {
     public static Activity currentActivity;
-    private final Activity activity;
 
     public UnityPlayer(Activity activity) {
-        this.activity = activity;
         currentActivity = activity;
     }
 
     public void quit() {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
+        currentActivity = null;
     }
 }
